@@ -35,6 +35,7 @@ public class DBAdapter {
 	public DBAdapter(Context ctx) {
 
 		this.context = ctx;
+		DATABASE_PATH = ctx.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		DBHelper = new DatabaseHelper(context);
 
 		try {
@@ -129,8 +130,8 @@ public class DBAdapter {
 			InputStream myInput = context.getAssets().open("data.db");
 
 			String outFileName = DATABASE_PATH + DATABASE_NAME;
-			// Writes straight over the file the helper created, using the same hard-coded path as
-			// checkDataBase and openDataBase.
+			// Writes straight over the file the helper created, at the helper's own database path,
+			// as checkDataBase and openDataBase use.
 			OutputStream myOutput = new FileOutputStream(outFileName);
 
 			byte[] buffer = new byte[1024];
