@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LinePipeLookupTest {
 	private CalculatorActivity activity;
+	private ShadowActivity.IntentForResult request;
 
 	@Before
 	public void start() {
@@ -70,8 +71,6 @@ public class LinePipeLookupTest {
 		selectSize(5);
 		assertEquals(View.GONE, details().getVisibility());
 	}
-
-	private ShadowActivity.IntentForResult request;
 
 	private ExpList openCriteria() {
 		activity.findViewById(R.id.criteriaBtn).performClick();
