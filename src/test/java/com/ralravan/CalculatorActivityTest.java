@@ -108,7 +108,7 @@ public class CalculatorActivityTest {
 		assertFalse(thickness.isEnabled());
 		assertEquals("15.413", rowTexts(result(), 2)[0]);
 
-		// Typing OD first, then the wall, derives and locks the inside diameter instead.
+		// Typing the inside diameter, then the wall, derives and locks the OD instead.
 		activity.findViewById(R.id.reset).performClick();
 		type(R.id.inside_diameter_val, "80");
 		type(R.id.thickness_val, "10");
