@@ -738,7 +738,7 @@ public class CalculatorActivity extends Activity {
 			float density = Float.parseFloat(densityKgMtrTxt);
 			if (od != 0 && th != 0) {
 				// E.g. od 100, th 10, density 7850: 90 * 10 * pi * 7850 = 22,195,573, divided by
-				// 1,000,000 gives 22.196.
+				// 1,000,000 gives 22.195.
 				tubeWeightPerMtr = (float) ((od - th) * density * th * 3.141592653589793);
 				tubeWeightPerMtr = tubeWeightPerMtr / 1000000;
 				tubeWeightPerMtr = round(tubeWeightPerMtr, 3);
@@ -751,9 +751,8 @@ public class CalculatorActivity extends Activity {
 
 			if (processed) {
 				if (len != 0) {
-					// Length is divided by 1000 here, e.g. 22.196 per unit and length 6000 give
-					// 133.176.
-					total_wt = (tubeWeightPerMtr * len) / 1000;
+					// Length is in metres, e.g. 22.195 per metre and length 6 give 133.17.
+					total_wt = tubeWeightPerMtr * len;
 					total_wt = round(total_wt, 3);
 					total_wt_Txt = "" + total_wt;
 				} else {

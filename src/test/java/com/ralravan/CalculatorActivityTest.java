@@ -55,8 +55,9 @@ public class CalculatorActivityTest {
 		assertEquals("80.0", text(R.id.inside_diameter_val));
 		assertEquals("Wt (kg/mtr)", rowTexts(result(), 0)[0]);
 		assertArrayEquals(new String[] { "22.195", "100", "10", "80.0", "", "-" }, rowTexts(result(), 2));
-		type(R.id.length_val, "6000");
-		assertEquals("133.17", rowTexts(result(), 2)[5]);
+		type(R.id.length_val, "6");
+		assertEquals("mtr", rowTexts(result(), 1)[4]);
+		assertArrayEquals(new String[] { "22.195", "100", "10", "80.0", "6", "133.17" }, rowTexts(result(), 2));
 	}
 
 	@Test
@@ -138,7 +139,7 @@ public class CalculatorActivityTest {
 		assertTrue(activity.findViewById(R.id.thickness_val).isFocused());
 
 		type(R.id.thickness_val, "10");
-		type(R.id.length_val, "6000");
+		type(R.id.length_val, "6");
 		activity.findViewById(R.id.reset).performClick();
 		for (int id : new int[] { R.id.diameter_val, R.id.thickness_val, R.id.inside_diameter_val, R.id.length_val }) {
 			assertEquals("", text(id));
