@@ -206,6 +206,9 @@ public class CalculatorActivity extends Activity {
                  float id=0;
                  float len=0;
 				 EditText odET = (EditText)findViewById(R.id.diameter_val);
+				// A value still being typed, such as a lone ".", is no number yet; nothing is worked
+				// out until it is.
+				try {
 				 // A field disabled here holds a derived value; its setText call fires this
 				 // watcher too, and this check stops a derived value from being recomputed as if
 				 // typed.
@@ -294,6 +297,8 @@ public class CalculatorActivity extends Activity {
 						 }
 					}
 				}
+				} catch (NumberFormatException e) {
+				}
 			}
 			 
 			 protected void showDialog() {
@@ -356,6 +361,8 @@ public class CalculatorActivity extends Activity {
                  float th=0;
                  float len=0;
 				 EditText thkET = (EditText)findViewById(R.id.thickness_val);
+				// As in the diameter watcher, a value still being typed is skipped.
+				try {
 				 // As in the diameter watcher, a disabled field means the text was set by code,
 				 // not typed.
 				 if(thkET.isEnabled()) {
@@ -432,6 +439,8 @@ public class CalculatorActivity extends Activity {
 						 }
 					}
 				}
+				} catch (NumberFormatException e) {
+				}
 			}
 			
 			 protected void showDialog() {
@@ -489,6 +498,8 @@ public class CalculatorActivity extends Activity {
                  float th=0;
                  float len=0;
 				 EditText innerDiameterET = (EditText)findViewById(R.id.inside_diameter_val);
+				// As in the diameter watcher, a value still being typed is skipped.
+				try {
 				 // Skips text written by the other watchers, which disable this field first.
 				 if(innerDiameterET.isEnabled()) {
 					 innerDiameterTxt = s.toString();
@@ -565,6 +576,8 @@ public class CalculatorActivity extends Activity {
 						 }
 					}
 				}
+				} catch (NumberFormatException e) {
+				}
 			}
 		});
 		
@@ -612,6 +625,8 @@ public class CalculatorActivity extends Activity {
 				float th = 0;
 				float id = 0;
 				lenTxt = s.toString();
+				// As in the diameter watcher, a value still being typed is skipped.
+				try {
 				if(!lenTxt.equals("")) {
 					len = Float.parseFloat(lenTxt);
 					EditText odET = (EditText)findViewById(R.id.diameter_val);
@@ -635,6 +650,8 @@ public class CalculatorActivity extends Activity {
 					if(!(od < 0  || id < 0  || th < 0 ))  {
 						calculateWeight(od,id,th,len);
 					}
+				}
+				} catch (NumberFormatException e) {
 				}
 			}
 		});

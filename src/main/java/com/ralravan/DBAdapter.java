@@ -81,8 +81,10 @@ public class DBAdapter {
 		boolean dbExist = checkDataBase();
 		if (!dbExist) {
 			// Opening through the helper first makes SQLiteOpenHelper create the databases folder
-			// and an empty file, which the copy then overwrites.
+			// and an empty file; the helper is closed before the copy overwrites it, so the next
+			// open() reads the copied file.
 			open();
+			close();
 			createNewDatabase();
 		}
 	}

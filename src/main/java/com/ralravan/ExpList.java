@@ -100,6 +100,13 @@ public class ExpList extends ExpandableListActivity {
 				return result;
 			}
 		});
+		// Touching outside cancels the dialog too; that finishes without a result, as Back does.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface di) {
+				finish();
+			}
+		});
 		dialog.show();
 
 	}

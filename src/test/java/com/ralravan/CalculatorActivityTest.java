@@ -72,10 +72,10 @@ public class CalculatorActivityTest {
 		assertEquals("", text(R.id.diameter_val));
 
 		type(R.id.diameter_val, "2.375");
-		type(R.id.thickness_val, "0.154");
+		type(R.id.thickness_val, ".154"); // a lone "." is typed first
 		type(R.id.length_val, "20");
 		assertEquals("Wt (lb/ft)", rowTexts(result(), 0)[0]);
-		assertArrayEquals(new String[] { "3.656", "2.375", "0.154", "2.067", "20", "73.12" }, rowTexts(result(), 2));
+		assertArrayEquals(new String[] { "3.656", "2.375", ".154", "2.067", "20", "73.12" }, rowTexts(result(), 2));
 	}
 
 	@Test
