@@ -302,15 +302,15 @@ public class CalculatorActivity extends Activity {
 			}
 			 
 			 protected void showDialog() {
-					AlertDialog.Builder setPositiveButton = new AlertDialog.Builder(CalculatorActivity.this);
-					setPositiveButton.setMessage(getResources().getString(R.string.invalid_data))
+					AlertDialog.Builder builder = new AlertDialog.Builder(CalculatorActivity.this);
+					builder.setMessage(getResources().getString(R.string.invalid_data))
 						     .setTitle(getResources().getString(R.string.invalid_data_title))
 						     .setCancelable(false)
 						     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						          public void onClick(DialogInterface dialog,int whichButton) {
 						          }
 						     });
-					setPositiveButton.show();
+					builder.show();
 			 }
 
 		});
@@ -444,15 +444,15 @@ public class CalculatorActivity extends Activity {
 			}
 			
 			 protected void showDialog() {
-					AlertDialog.Builder setPositiveButton = new AlertDialog.Builder(CalculatorActivity.this);
-					setPositiveButton.setMessage(getResources().getString(R.string.invalid_data))
+					AlertDialog.Builder builder = new AlertDialog.Builder(CalculatorActivity.this);
+					builder.setMessage(getResources().getString(R.string.invalid_data))
 						     .setTitle(getResources().getString(R.string.invalid_data_title))
 						     .setCancelable(false)
 						     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						          public void onClick(DialogInterface dialog,int whichButton) {
 						          }
 						     });
-					setPositiveButton.show();
+					builder.show();
 			 }
 			
 		});
@@ -1309,15 +1309,15 @@ public class CalculatorActivity extends Activity {
 	 * Cancelable is off, so the dialog only closes through OK.
 	 */
 	private void showDialog() {
-			AlertDialog.Builder setPositiveButton = new AlertDialog.Builder(CalculatorActivity.this);
-			setPositiveButton.setMessage(getResources().getString(R.string.invalid_data))
+			AlertDialog.Builder builder = new AlertDialog.Builder(CalculatorActivity.this);
+			builder.setMessage(getResources().getString(R.string.invalid_data))
 				     .setTitle(getResources().getString(R.string.invalid_data_title))
 				     .setCancelable(false)
 				     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				          public void onClick(DialogInterface dialog,int whichButton) {
 				          }
 				     });
-			setPositiveButton.show();
+			builder.show();
 	 }
 	
 }
