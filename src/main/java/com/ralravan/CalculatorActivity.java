@@ -756,7 +756,7 @@ public class CalculatorActivity extends Activity {
 			if (od != 0 && th != 0) {
 				// E.g. od 100, th 10, density 7850: 90 * 10 * pi * 7850 = 22,195,573, divided by
 				// 1,000,000 gives 22.195.
-				tubeWeightPerMtr = (float) ((od - th) * density * th * 3.141592653589793);
+				tubeWeightPerMtr = (float) ((od - th) * density * th * Math.PI);
 				tubeWeightPerMtr = tubeWeightPerMtr / 1000000;
 				tubeWeightPerMtr = round(tubeWeightPerMtr, 3);
 				processed = true;
@@ -790,7 +790,7 @@ public class CalculatorActivity extends Activity {
 		else {
 			float density = Float.parseFloat(densityLbsFtTxt);
 			if (od != 0 && th != 0) {
-				tubeWeightPerMtr = (float) ((od - th) * density * th * 3.141592653589793);
+				tubeWeightPerMtr = (float) ((od - th) * density * th * Math.PI);
 				// The other system divides by 144 instead and multiplies by the length directly,
 				// e.g. 90 * pi * density 0.2836 / 144 gives 0.557 per unit length.
 				tubeWeightPerMtr = tubeWeightPerMtr / 144; 
