@@ -832,7 +832,7 @@ public class CalculatorActivity extends Activity {
 	private float round(float Rval, int Rpl) {
 		float p = (float)Math.pow(10,Rpl);
 		float tmp = Math.round(Rval*p);
-		return (float)tmp/p;
+		return tmp/p;
 	}
 
 	public class PipeSizeSelectedListener implements

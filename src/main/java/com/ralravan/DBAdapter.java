@@ -118,7 +118,7 @@ public class DBAdapter {
 		}
 
 		// A database opened without error counts as present; its tables are not checked.
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**

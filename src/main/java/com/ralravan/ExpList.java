@@ -118,7 +118,7 @@ public class ExpList extends ExpandableListActivity {
 			m.put("criteria", list[i]);
 			result.add(m);
 		}
-		return (List) result;
+		return result;
 	}
 
 	private List createChildList() {
