@@ -131,30 +131,30 @@ public class CalculatorActivity extends Activity {
 		setContentView(R.layout.screen);
 
 		Spinner applicationType = (Spinner) findViewById(R.id.app_type);
-		ArrayAdapter<CharSequence> criteriaAdapter = ArrayAdapter
+		ArrayAdapter<CharSequence> applicationTypesAdapter = ArrayAdapter
 				.createFromResource(this, R.array.application_types,
 						android.R.layout.simple_spinner_item);
-		criteriaAdapter
+		applicationTypesAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_item);
-		applicationType.setAdapter(criteriaAdapter);
+		applicationType.setAdapter(applicationTypesAdapter);
 		applicationType.setOnItemSelectedListener(new ApplicationTypeSelectedListener());
 		appType = "" + applicationType.getItemAtPosition(0);
 		
-		Spinner sp = (Spinner) findViewById(R.id.units);
-		ArrayAdapter<CharSequence> adapter = ArrayAdapter
+		Spinner units = (Spinner) findViewById(R.id.units);
+		ArrayAdapter<CharSequence> unitsAdapter = ArrayAdapter
 				.createFromResource(this, R.array.units_array,
 						android.R.layout.simple_spinner_item);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
-		sp.setAdapter(adapter);
-		sp.setOnItemSelectedListener(new UnitSelectedListener());
-		unit = "" + sp.getItemAtPosition(0);
+		unitsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
+		units.setAdapter(unitsAdapter);
+		units.setOnItemSelectedListener(new UnitSelectedListener());
+		unit = "" + units.getItemAtPosition(0);
 
 		Spinner materials = (Spinner) findViewById(R.id.materials);
-		ArrayAdapter<CharSequence> sr = ArrayAdapter.createFromResource(this,
+		ArrayAdapter<CharSequence> materialsAdapter = ArrayAdapter.createFromResource(this,
 				R.array.material_array,
 				android.R.layout.simple_spinner_item);
-		sr.setDropDownViewResource(android.R.layout.simple_spinner_item);
-		materials.setAdapter(sr);
+		materialsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
+		materials.setAdapter(materialsAdapter);
 		materials.setOnItemSelectedListener(new UnitSelectedListener());
 		// This second call replaces the UnitSelectedListener set just above, so only the material
 		// listener stays attached to this spinner.
